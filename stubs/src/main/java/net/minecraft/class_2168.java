@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Minecraft's ServerCommandSource (net.minecraft.class_2168), not the real game: the
+ * player who runs a command and the server.
+ */
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Who runs a command, and where.
+ */
+public class class_2168 {
+    private final class_3222 player;
+    private final MinecraftServer server;
+
+    public class_2168(class_3222 player, MinecraftServer server) {
+        this.player = player;
+        this.server = server;
+    }
+
+    /** The player, or null. */
+    public class_3222 method_44023() {
+        return player;
+    }
+
+    public MinecraftServer method_9211() {
+        return server;
+    }
+}

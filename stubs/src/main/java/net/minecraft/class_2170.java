@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Minecraft's CommandManager (net.minecraft.class_2170), not the real game.
+ */
+package net.minecraft;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+
+/**
+ * Command tree builders.
+ */
+public final class class_2170 {
+
+    private class_2170() {
+    }
+
+    /** A literal node. */
+    public static LiteralArgumentBuilder<class_2168> method_9247(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    /** An argument node. */
+    public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Minecraft's RegistryKey (net.minecraft.class_5321), not the real game: a registry's
+ * id and a value's id.
+ */
+package net.minecraft;
+
+/**
+ * The key of a value in a registry.
+ *
+ * @param <T> the value type
+ */
+public record class_5321<T>(class_2960 registry, class_2960 value) {
+
+    /** The key of a value in a registry. */
+    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
+        return new class_5321<>(registry.value(), value);
+    }
+
+    /** The key of a registry itself. */
+    public static <T> class_5321<class_2378<T>> ofRegistry(class_2960 id) {
+        return new class_5321<>(class_2960.method_60655("minecraft", "root"), id);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Minecraft's Registries (net.minecraft.class_7923), not the real game.
+ */
+package net.minecraft;
+
+/**
+ * The game's registries.
+ */
+public final class class_7923 {
+    public static final class_2378<class_1792> field_41178 = new class_2378<>();
+
+    private class_7923() {
+    }
+}
