@@ -34,6 +34,10 @@ import standin.host.Host;
  * Server jobs, each started as a player starts it, through the payloads and commands.
  */
 class ServerJobsTest {
+    {
+        PetOwnershipManager.getInstance().clearCache();
+    }
+
     private final Host host = Host.start();
     private final class_3222 alice = host.join("Alice");
     private final class_3222 bob = host.join("Bob");

@@ -207,6 +207,8 @@ public abstract class BasePetManagementScreen extends class_437 {
             } else if (verticalAmount < 0) {
                 coOwnerScrollOffset = Math.min(maxScroll, coOwnerScrollOffset + 1);
             }
+            // Re-lays out the buttons so each remove button stays beside the row it removes.
+            method_25426();
             // The scroll is only consumed when the list overflows. Otherwise it goes to the
             // inherited handler.
             return true;
