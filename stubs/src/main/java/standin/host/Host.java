@@ -236,9 +236,13 @@ public final class Host {
     }
 
     /** Saves an entity and loads a new one with the same UUID in its place, as a world reload does. */
-    @SuppressWarnings("unchecked")
     public <T extends class_1297> T reload(T entity) {
-        class_2487 nbt = save(entity);
+        return load(entity, save(entity));
+    }
+
+    /** Loads a new entity with an entity's UUID and place from saved data, replacing the entity. */
+    @SuppressWarnings("unchecked")
+    public <T extends class_1297> T load(T entity, class_2487 nbt) {
         server.world().removeEntity(entity);
         T loaded = (T) entity.method_5864().create(server.world());
         loaded.setUuid(entity.method_5667());

@@ -18,8 +18,8 @@ import alnoria.sharedpets.fabric.api.SitStateControl;
  * Prevent sitting state changes via vanilla while only co-owners are around
  *
  * Strategy:
- * - Block setOrderedToSit when vanilla getOwner() is null and a co-owner is online
- * - Block setInSittingPose when vanilla getOwner() is null and a co-owner is online
+ * - Block setOrderedToSit when the owner is offline and a co-owner is online
+ * - Block setInSittingPose when the owner is offline and a co-owner is online
  */
 @Mixin(class_1321.class)
 public class TamableAnimalSitMixin {
@@ -44,7 +44,7 @@ public class TamableAnimalSitMixin {
         }
 
         // Only block if setting to sitting (sitting = true)
-        if (sitting && animal.method_35057() == null) {
+        if (sitting && !isOwnerOnline(animal)) {
             // Get ownership data
             PetOwnershipData data = PetOwnershipManager.getInstance().getCached(animal.method_5667());
             if (data == null) {
@@ -74,7 +74,7 @@ public class TamableAnimalSitMixin {
         }
 
         // Only block if setting to sitting and no owner is online
-        if (sitting && animal.method_35057() == null && !animal.method_24345()) {
+        if (sitting && !isOwnerOnline(animal) && !animal.method_24345()) {
             // Get ownership data
             PetOwnershipData data = PetOwnershipManager.getInstance().getCached(animal.method_5667());
             if (data == null) {
@@ -86,6 +86,16 @@ public class TamableAnimalSitMixin {
                 ci.cancel();
             }
         }
+    }
+
+    /**
+     * Check if the owner named by the ownership data is online. getOwner cannot tell, because
+     * TamableAnimalGetOwnerMixin gives an online co-owner when the owner is offline. Without data
+     * this answers true, so vanilla decides.
+     */
+    private boolean isOwnerOnline(class_1321 animal) {
+        PetOwnershipData data = PetOwnershipManager.getInstance().getCached(animal.method_5667());
+        return data == null || animal.method_73183().method_8503().method_3760().method_14602(data.getOwnerUuid()) != null;
     }
 
     /**
