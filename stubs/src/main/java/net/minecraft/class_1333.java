@@ -1,6 +1,6 @@
 /*
- * Stand-in for Minecraft's LookControl (net.minecraft.class_1333), not the real game: remembers
- * what the mob looks at.
+ * Stand-in for Minecraft's LookControl (net.minecraft.class_1333), not the real game: the host
+ * draws nothing, so where a mob looks has no effect here.
  */
 package net.minecraft;
 
@@ -8,15 +8,8 @@ package net.minecraft;
  * Where a mob looks.
  */
 public class class_1333 {
-    private class_1297 lookingAt;
 
     /** Looks at an entity. */
     public void method_6226(class_1297 entity, float maxYaw, float maxPitch) {
-        this.lookingAt = entity;
-    }
-
-    /** What the mob last looked at. */
-    public class_1297 lookingAt() {
-        return lookingAt;
     }
 }

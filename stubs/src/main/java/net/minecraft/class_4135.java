@@ -21,9 +21,4 @@ public class class_4135 {
     public class_1352 method_19058() {
         return goal;
     }
-
-    /** Whether the goal runs. */
-    public boolean isRunning() {
-        return running;
-    }
 }
