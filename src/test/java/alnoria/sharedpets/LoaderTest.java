@@ -51,15 +51,11 @@ class LoaderTest {
     }
 
     @Test
-    void aNewWolfHoldsTheSharedGoalsInsteadOfTheVanillaOnes() {
+    void everyMixinIsApplied() {
         Host host = Host.start();
         MobGoalAccessor wolf = (MobGoalAccessor) host.spawnWolf(host.join("Owner"));
         assertEquals(Map.of(6, FollowSharedOwnerGoal.class), goals(wolf.getGoalSelector()));
         assertEquals(Map.of(1, DefendSharedOwnerGoal.class, 2, AttackSharedOwnerTargetGoal.class), goals(wolf.getTargetSelector()));
-    }
-
-    @Test
-    void everyMixinHandlerIsMergedIntoItsTarget() {
         assertTrue(handlers(class_1493.class).containsAll(List.of("onSaveData", "onLoadData", "onInteractMob", "onInitGoals")));
         assertTrue(handlers(class_1451.class).containsAll(List.of("onSaveData", "onLoadData", "onInteractMob")));
         assertTrue(handlers(class_1321.class).containsAll(List.of("onIsOwner", "onSetOrderedToSit", "onSetInSittingPose")));

@@ -18,6 +18,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2495;
 import net.minecraft.class_2499;
 import net.minecraft.class_2739;
+import net.minecraft.class_2945;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
@@ -101,6 +102,7 @@ class PetBehaviourTest {
         assertEquals(bob.method_5667(), manager.getLastInteractor(wolf.method_5667()));
         class_2739 update = alice.client.entityUpdates.get(0);
         assertEquals(wolf.method_5628(), update.entityId());
+        assertTrue(update.trackedValues().contains(new class_2945.class_7834<>(class_1321.FLAGS, (byte) 5)));
         host.use(bob, wolf);
         assertFalse(sitting(wolf));
 
