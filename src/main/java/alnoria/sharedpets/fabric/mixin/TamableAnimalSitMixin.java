@@ -44,7 +44,7 @@ public class TamableAnimalSitMixin {
         }
 
         // Only block if setting to sitting (sitting = true)
-        if (sitting && !isOwnerOnline(animal)) {
+        if (sitting) {
             // Get ownership data
             PetOwnershipData data = PetOwnershipManager.getInstance().getCached(animal.method_5667());
             if (data == null) {
@@ -52,8 +52,8 @@ public class TamableAnimalSitMixin {
                 return;
             }
 
-            // If a co-owner is online, block the vanilla action
-            if (hasOnlineCoOwner(animal, data)) {
+            // If the owner is offline and a co-owner is online, block the vanilla action
+            if (!isOwnerOnline(animal, data) && hasOnlineCoOwner(animal, data)) {
                 ci.cancel();
             }
         }
@@ -74,15 +74,15 @@ public class TamableAnimalSitMixin {
         }
 
         // Only block if setting to sitting and no owner is online
-        if (sitting && !isOwnerOnline(animal) && !animal.method_24345()) {
+        if (sitting && !animal.method_24345()) {
             // Get ownership data
             PetOwnershipData data = PetOwnershipManager.getInstance().getCached(animal.method_5667());
             if (data == null) {
                 return;
             }
 
-            // Block sitting while a co-owner is online
-            if (hasOnlineCoOwner(animal, data)) {
+            // Block sitting while the owner is offline and a co-owner is online
+            if (!isOwnerOnline(animal, data) && hasOnlineCoOwner(animal, data)) {
                 ci.cancel();
             }
         }
@@ -90,12 +90,10 @@ public class TamableAnimalSitMixin {
 
     /**
      * Check if the owner named by the ownership data is online. getOwner cannot tell, because
-     * TamableAnimalGetOwnerMixin gives an online co-owner when the owner is offline. Without data
-     * this answers true, so vanilla decides.
+     * TamableAnimalGetOwnerMixin gives an online co-owner when the owner is offline.
      */
-    private boolean isOwnerOnline(class_1321 animal) {
-        PetOwnershipData data = PetOwnershipManager.getInstance().getCached(animal.method_5667());
-        return data == null || animal.method_73183().method_8503().method_3760().method_14602(data.getOwnerUuid()) != null;
+    private boolean isOwnerOnline(class_1321 animal, PetOwnershipData data) {
+        return animal.method_73183().method_8503().method_3760().method_14602(data.getOwnerUuid()) != null;
     }
 
     /**
