@@ -238,4 +238,23 @@ class PetBehaviourTest {
         host.tick(1);
         assertSame(mallory, wolf.method_5968());
     }
+
+    @Test
+    void withNoSharedDataAnOldHitOrAttackIsNotTakenUpAgainAfterTheGoalStops() {
+        class_3222 trent = host.join("Trent");
+        host.tick(1);
+        host.hurt(alice, trent);
+        host.tick(1);
+        assertSame(trent, wolf.method_5968());
+        wolf.method_5980(null);
+        host.tick(1);
+        assertNull(wolf.method_5968());
+
+        host.hurt(trent, alice);
+        host.tick(1);
+        assertSame(trent, wolf.method_5968());
+        wolf.method_5980(null);
+        host.tick(1);
+        assertNull(wolf.method_5968());
+    }
 }

@@ -36,9 +36,7 @@ public class AttackSharedOwnerTargetGoal extends class_1405 {
                 if (owner == null) {
                     return false;
                 }
-                this.ownerLastHurt = owner.method_6052();
-                int timestamp = owner.method_6117();
-                return timestamp != this.timestamp && this.method_6328(this.ownerLastHurt, class_4051.field_18092) && !tamable.method_5722(this.ownerLastHurt);
+                return checkIfAttacked(owner);
             }
             // The owner is tried first, then co-owners in list order. The first match wins and
             // sets ownerLastHurt and timestamp.

@@ -48,9 +48,7 @@ public class DefendSharedOwnerGoal extends class_1405 {
                     if (owner == null) {
                         return false;
                     } else {
-                        this.ownerLastHurtBy = owner.method_6065();
-                        int timestamp = owner.method_6083();
-                        return timestamp != this.timestamp && this.method_6328(this.ownerLastHurtBy, class_4051.field_18092) && !this.tamable.method_5722(this.ownerLastHurtBy);
+                        return checkIfHurt(owner);
                     }
                 }
                 // The owner is checked before co-owners in list order. The first one hurt decides
