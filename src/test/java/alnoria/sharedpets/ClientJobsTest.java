@@ -135,6 +135,22 @@ class ClientJobsTest {
     }
 
     @Test
+    void selectionScreensListEachPlayerOnceAfterAResizeAndKeepCancelClear() {
+        List.of("Carol", "Dave", "Erin", "Finn", "Gina", "Hugo").forEach(host::join);
+        openScreen(wolf);
+        host.click(alice, "Transfer Ownership");
+        alice.client.screen().init(alice.client, 427, 240);
+        assertEquals(List.of("Transfer Ownership", "[Bob]", "[Carol]", "[Dave]", "[Erin]", "[Finn]", "[Gina]", "[Hugo]", "[Cancel]"),
+                host.screen(alice));
+        host.click(alice, "Cancel");
+        assertEquals("Pet Management", host.screen(alice).get(0));
+        host.click(alice, "Add Co-owner");
+        host.click(alice, "Cancel");
+        assertEquals("Pet Management", host.screen(alice).get(0));
+        assertTrue(host.chat(alice).isEmpty());
+    }
+
+    @Test
     void followButtonsSendTheirMode() {
         class_3222 carol = host.join("Carol");
         openScreen(wolf);

@@ -27,7 +27,7 @@ public class PlayerSelectionScreen extends class_437 {
     private final List<class_640> availablePlayers;
     
     private static final int WINDOW_WIDTH = 200;
-    private static final int WINDOW_HEIGHT = 200;
+    private static final int WINDOW_HEIGHT = 240;
     protected int leftPos;
     protected int topPos;
     
@@ -48,6 +48,7 @@ public class PlayerSelectionScreen extends class_437 {
         method_37067();
         
         // Get online players
+        availablePlayers.clear();
         if (this.field_22787 != null && this.field_22787.method_1562() != null) {
             Collection<class_640> players = this.field_22787.method_1562().method_2880();
             

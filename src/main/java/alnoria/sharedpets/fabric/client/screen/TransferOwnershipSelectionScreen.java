@@ -32,7 +32,7 @@ public class TransferOwnershipSelectionScreen extends class_437 {
     private final List<class_640> availablePlayers;
 
     private static final int WINDOW_WIDTH = 200;
-    private static final int WINDOW_HEIGHT = 200;
+    private static final int WINDOW_HEIGHT = 240;
 
     protected int leftPos;
     protected int topPos;
@@ -52,7 +52,7 @@ public class TransferOwnershipSelectionScreen extends class_437 {
     protected void method_25426() {
         super.method_25426();
 
-        // Centres the 200x200 window. For example, a width of 854 gives leftPos (854 - 200) / 2 =
+        // Centres the 200x240 window. For example, a width of 854 gives leftPos (854 - 200) / 2 =
         // 327, and integer division drops an odd pixel.
         this.leftPos = (this.field_22789 - WINDOW_WIDTH) / 2;
         this.topPos = (this.field_22790 - WINDOW_HEIGHT) / 2;
@@ -60,6 +60,7 @@ public class TransferOwnershipSelectionScreen extends class_437 {
         this.method_37067();
 
         // Get available players
+        availablePlayers.clear();
         if (this.field_22787 != null && this.field_22787.method_1562() != null) {
             Collection<class_640> players = this.field_22787.method_1562().method_2880();
             for (class_640 player_info : players) {
