@@ -176,6 +176,27 @@ class ServerJobsTest {
     }
 
     @Test
+    void acceptWhileThePetIsNotLoadedKeepsTheRequestForLater() {
+        useCollar(alice, wolf);
+        class_3222 carol = host.join("Carol");
+        alice.client.act(() -> PacketSenders.sendAddCoOwnerRequest(wolf.method_5667(), bob.method_5667()));
+        alice.client.act(() -> PacketSenders.sendTransferOwnership(wolf.method_5667(), carol.method_5667()));
+        UUID id = ((S2CInvitationNotificationPacket) received(bob, S2CInvitationNotificationPacket.class).get(0)).invitationId();
+        host.server().world().removeEntity(wolf);
+        host.clickChat(bob, "[Accept]");
+        bob.client.act(() -> PacketSenders.sendAcceptInvitation(id));
+        assertEquals("This invitation is invalid or has expired.", lastChat(host, bob));
+        host.clickChat(carol, "[Accept]");
+        assertEquals("This transfer request is invalid or has expired.", lastChat(host, carol));
+
+        host.server().world().addEntity(wolf);
+        host.clickChat(bob, "[Accept]");
+        assertTrue(data().isCoOwner(bob.method_5667()));
+        host.clickChat(carol, "[Accept]");
+        assertEquals(carol.method_5667(), data().getOwnerUuid());
+    }
+
+    @Test
     void removeCoOwner() {
         makeBobCoOwner();
         bob.client.act(() -> PacketSenders.sendRemoveCoOwnerRequest(wolf.method_5667(), bob.method_5667()));

@@ -4,6 +4,7 @@
  */
 package net.minecraft;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -18,8 +19,11 @@ public class class_2168 {
         this.server = server;
     }
 
-    /** The player, or null. */
-    public class_3222 method_44023() {
+    /** The player; a source with none (the console) fails the command. */
+    public class_3222 method_9207() throws CommandSyntaxException {
+        if (player == null) {
+            throw new CommandSyntaxException("A player is required to run this command here");
+        }
         return player;
     }
 

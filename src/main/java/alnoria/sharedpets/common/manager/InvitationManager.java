@@ -63,6 +63,13 @@ public class InvitationManager {
     }
 
     /**
+     * 承認できなかった招待を元に戻す（ペットが見つからない場合）
+     */
+    public void restoreInvitation(PendingInvitation invitation) {
+        invitations.put(invitation.getInvitationId(), invitation);
+    }
+
+    /**
      * 招待を拒否
      * @return 拒否された招待（存在しない/対象外の場合null）
      */
@@ -144,6 +151,13 @@ public class InvitationManager {
         if (transfer.isExpired()) return null;
         if (!transfer.getTargetOwnerUuid().equals(playerUuid)) return null;
         return transfer;
+    }
+
+    /**
+     * 承認できなかった譲渡リクエストを元に戻す（ペットが見つからない場合）
+     */
+    public void restoreTransfer(PendingTransfer transfer) {
+        transfers.put(transfer.getTransferId(), transfer);
     }
 
     /**

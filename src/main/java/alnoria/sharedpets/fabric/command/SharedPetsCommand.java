@@ -28,8 +28,9 @@ public class SharedPetsCommand {
 
     /**
      * Registers /sharedpets accept|decline <invitationId> and /sharedpets transfer accept|decline
-     * <transferId>. Every branch returns 1, failures included, so a failed accept or decline
-     * reaches the player only as a chat message, not through the command result.
+     * <transferId>. Run by a player, every branch returns 1, failures included, so a failed accept
+     * or decline reaches the player only as a chat message, not through the command result. A
+     * source with no player fails the command.
      */
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(
@@ -38,7 +39,7 @@ public class SharedPetsCommand {
                     .then(class_2170.method_9244("invitationId", StringArgumentType.word())
                         .executes(context -> {
                             String idStr = StringArgumentType.getString(context, "invitationId");
-                            class_3222 player = context.getSource().method_44023();
+                            class_3222 player = context.getSource().method_9207();
 
                             // An id that is not a UUID gets the same invalid message as an unknown
                             // or expired invitation, so the player cannot tell the cases apart.
@@ -51,9 +52,8 @@ public class SharedPetsCommand {
                             }
 
                             InvitationManager invManager = InvitationManager.getInstance();
-                            // This runs before the pet is looked up and before addCoOwner, so
-                            // whatever it does to the invitation has already happened if those
-                            // later steps fail.
+                            // This runs before the pet is looked up and before addCoOwner. A
+                            // missing pet puts the invitation back; a failed addCoOwner does not.
                             PendingInvitation invitation = invManager.acceptInvitation(invitationId, player.method_5667());
 
                             if (invitation == null) {
@@ -66,6 +66,7 @@ public class SharedPetsCommand {
                             // Get pet entity
                             class_1297 entity = player.method_51469().method_66347(invitation.getPetUuid());
                             if (entity == null) {
+                                invManager.restoreInvitation(invitation);
                                 player.method_64398(class_2561.method_43471("message.sharedpets.invitation_invalid"));
                                 SharedPetsFabric.LOGGER.warn("Pet entity {} no longer exists when accepting invitation {}",
                                     invitation.getPetUuid(), invitationId);
@@ -107,7 +108,7 @@ public class SharedPetsCommand {
                     .then(class_2170.method_9244("invitationId", StringArgumentType.word())
                         .executes(context -> {
                             String idStr = StringArgumentType.getString(context, "invitationId");
-                            class_3222 player = context.getSource().method_44023();
+                            class_3222 player = context.getSource().method_9207();
 
                             UUID invitationId;
                             try {
@@ -146,7 +147,7 @@ public class SharedPetsCommand {
                         .then(class_2170.method_9244("transferId", StringArgumentType.word())
                             .executes(context -> {
                                 String idStr = StringArgumentType.getString(context, "transferId");
-                                class_3222 player = context.getSource().method_44023();
+                                class_3222 player = context.getSource().method_9207();
 
                                 UUID transferId;
                                 try {
@@ -158,8 +159,8 @@ public class SharedPetsCommand {
 
                                 InvitationManager invManager = InvitationManager.getInstance();
                                 // As with invitations, this runs before the pet lookup and
-                                // transferOwnership, and nothing here undoes it if those later
-                                // steps fail.
+                                // transferOwnership. A missing pet puts the request back; a failed
+                                // transferOwnership does not.
                                 PendingTransfer transfer = invManager.acceptTransfer(transferId, player.method_5667());
 
                                 if (transfer == null) {
@@ -172,6 +173,7 @@ public class SharedPetsCommand {
                                 // Get pet entity
                                 class_1297 entity = player.method_51469().method_66347(transfer.getPetUuid());
                                 if (entity == null) {
+                                    invManager.restoreTransfer(transfer);
                                     player.method_64398(class_2561.method_43471("message.sharedpets.transfer_invalid"));
                                     SharedPetsFabric.LOGGER.warn("Pet entity {} no longer exists when accepting transfer {}",
                                         transfer.getPetUuid(), transferId);
@@ -209,7 +211,7 @@ public class SharedPetsCommand {
                         .then(class_2170.method_9244("transferId", StringArgumentType.word())
                             .executes(context -> {
                                 String idStr = StringArgumentType.getString(context, "transferId");
-                                class_3222 player = context.getSource().method_44023();
+                                class_3222 player = context.getSource().method_9207();
 
                                 UUID transferId;
                                 try {

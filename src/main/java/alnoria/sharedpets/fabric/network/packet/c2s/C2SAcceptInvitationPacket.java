@@ -73,8 +73,9 @@ public record C2SAcceptInvitationPacket(UUID invitationId) implements class_8710
             // 対象のペットエンティティが存在するか確認
             class_1297 entity = player.method_51469().method_66347(invitation.getPetUuid());
             // The pet is looked up by UUID at accept time. If it is missing, handling ends with
-            // the same invalid message.
+            // the same invalid message, and the invitation is put back to be accepted later.
             if (entity == null) {
+                invManager.restoreInvitation(invitation);
                 player.method_64398(
                     class_2561.method_43471("message.sharedpets.invitation_invalid")
                 );
