@@ -53,8 +53,6 @@ public class EntityInteractionHandler {
         }
 
         class_1799 itemInHand = player.method_5998(hand);
-        // The cast holds because only class_1493 or class_1451 get past the type check above.
-        class_1321 pet = (class_1321) entity;
 
         // 手に持っているのがコラーか確認
         if (!itemInHand.method_31574(ModItems.SHARED_COLLAR)) {
@@ -93,7 +91,6 @@ public class EntityInteractionHandler {
 
         // オーナーまたは共同オーナーかを確認
         UUID playerUuid = player.method_5667();
-        PetOwnershipManager.getInstance();
         // A player can be both owner and co-owner; isOwner wins when choosing the GUI below.
         boolean isOwner = ownershipData.isOwner(playerUuid);
         boolean isCoOwner = ownershipData.isCoOwner(playerUuid);
