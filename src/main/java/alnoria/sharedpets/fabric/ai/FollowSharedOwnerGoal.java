@@ -7,7 +7,6 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1321;
 import net.minecraft.class_1352;
 import net.minecraft.class_1408;
-import net.minecraft.class_3222;
 import net.minecraft.class_7;
 
 import alnoria.sharedpets.common.data.FollowMode;
@@ -193,8 +192,7 @@ public class FollowSharedOwnerGoal extends class_1352 {
         // there.
         if (world.method_8608()) return null;
         
-        class_3222 player = world.method_8503().method_3760().method_14602(uuid);
-        return player;
+        return world.method_8503().method_3760().method_14602(uuid);
     }
     
     private void teleportToOwner() {

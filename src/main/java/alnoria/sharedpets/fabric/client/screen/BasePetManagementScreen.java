@@ -145,10 +145,9 @@ public abstract class BasePetManagementScreen extends class_437 {
         // Draw scroll bar if needed
         if (totalCoOwners > MAX_VISIBLE_CO_OWNERS) {
             // Rows are 12 px apart, matching the y step in the loop above.
-            int listHeight = visibleCount * 12;
+            int scrollBarHeight = visibleCount * 12;
             int scrollBarX = leftPos + WINDOW_WIDTH - 15;
             int scrollBarY = startY + 15;
-            int scrollBarHeight = listHeight;
             
             // Draw scroll bar background
             context.method_25294(scrollBarX, scrollBarY, scrollBarX + 6, scrollBarY + scrollBarHeight, 0xFF8B8B8B);

@@ -53,12 +53,10 @@ public class CoOwnerSelectionScreen extends class_437 {
         
         for (int i = 0; i < maxCoOwners; i++) {
             UUID coOwnerUuid = selectableCoOwners.get(i);
-            // A separate final copy per iteration, so each button's lambda sends its own UUID.
-            final UUID selectedUuid = coOwnerUuid;
             String playerName = getPlayerName(coOwnerUuid);
             
             method_37063(class_4185.method_46430(class_2561.method_43470(playerName), button -> {
-                PacketSenders.sendSetFollowModeRequest(entityUuid, FollowMode.COOWNER, selectedUuid);
+                PacketSenders.sendSetFollowModeRequest(entityUuid, FollowMode.COOWNER, coOwnerUuid);
                 // Passing null closes this screen outright instead of going back to the parent.
                 this.field_22787.method_1507(null);
             })

@@ -29,8 +29,7 @@ public class OwnerPetManagementScreen extends BasePetManagementScreen {
         int endIndex = Math.min(startIndex + visibleCount, totalCoOwners);
         
         // Calculate Y position for remove buttons (same as co-owner list, but to the right)
-        int startY = topPos + 30 + 20 + 15; // Title + Owner + Label
-        int y = startY;
+        int y = topPos + 30 + 20 + 15; // Title + Owner + Label
         List<UUID> coOwners = ownershipData.getCoOwnerUuids();
         
         for (int i = startIndex; i < endIndex; i++) {
