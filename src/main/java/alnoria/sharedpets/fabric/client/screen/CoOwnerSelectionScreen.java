@@ -49,7 +49,7 @@ public class CoOwnerSelectionScreen extends class_437 {
         int y = topPos + 30;
         // At most five rows fit: the fifth ends at topPos + 138, above the cancel button at topPos
         // + 155. Further co-owners get no button.
-        int maxCoOwners = Math.min(selectableCoOwners.size(), 5); // Show up to 5 co-owners
+        int maxCoOwners = Math.min(selectableCoOwners.size(), PetOwnershipData.MAX_CO_OWNERS); // Show up to 5 co-owners
         
         for (int i = 0; i < maxCoOwners; i++) {
             UUID coOwnerUuid = selectableCoOwners.get(i);
