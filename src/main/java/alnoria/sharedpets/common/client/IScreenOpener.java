@@ -15,6 +15,6 @@ public interface IScreenOpener
     /**
      * Both screens take the same arguments; only the screen opened differs.
      */
-    void openOwnerScreen(UUID petUuid, PetOwnershipData data, String entityType);
-    void openCoOwnerScreen(UUID petUuid, PetOwnershipData data, String entityType);
+    void openOwnerScreen(UUID petUuid, PetOwnershipData data, String entityClassName);
+    void openCoOwnerScreen(UUID petUuid, PetOwnershipData data, String entityClassName);
 }
